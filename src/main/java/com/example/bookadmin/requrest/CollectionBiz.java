@@ -12,7 +12,7 @@ import com.example.bookadmin.okhttp.OkHttpUtils;
 import com.example.bookadmin.okhttp.callback.StringCallback;
 import com.example.bookadmin.tools.requestSetTools;
 import com.example.bookadmin.tools.utils.GsonUtil;
-import com.lidroid.xutils.util.LogUtils;
+import com.example.bookadmin.tools.utils.LogUtils;
 
 import java.util.List;
 
