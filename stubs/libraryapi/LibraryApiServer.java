@@ -98,6 +98,7 @@ public class LibraryApiServer {
     private Map<String, List<Map<String, Object>>> guides;
     private List<Map<String, Object>> banners, articles;
     private int orders;
+    private int handled;
 
     public LibraryApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -112,6 +113,11 @@ public class LibraryApiServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** How many calls it has answered. */
+    public synchronized int handled() {
+        return handled;
     }
 
     /** Back to the seeded data. */
@@ -232,6 +238,7 @@ public class LibraryApiServer {
             Object[] answer;
             synchronized (this) {
                 answer = answer(name, form);
+                handled++;
             }
             int code = (Integer) answer[0];
             String value = code == 200 ? "success" : code == 523 ? "not your review" : "failed";

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import libraryapi.LibraryApiServer;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,13 +21,13 @@ import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Runs the app against the library API stand-in, reached as the JVM's HTTP proxy: the user and
- * the library are put where sign-in and the library chooser would leave them.
+ * Runs the app against the library API stand-in, reached as the JVM's HTTP proxy and started
+ * once per test class, with fresh data per test: the user and the library are put where
+ * sign-in and the library chooser would leave them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ApiTestBase {
@@ -36,23 +37,23 @@ public abstract class ApiTestBase {
     /** What the callbacks or events of a test have received, in order. */
     protected final List<String> got = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = new LibraryApiServer();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
+        server = null;
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
 
     @Before
-    public void signInAnn() {
-        server.reset();
+    public void signInAnn() throws IOException {
+        if (server == null) {
+            server = new LibraryApiServer();
+        } else {
+            server.reset();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         signIn("1001", "");
         chooseLibrary("1");
     }
@@ -68,6 +69,18 @@ public abstract class ApiTestBase {
         BookApplication.getInstance().getSharedPreferences(Contants.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(Contants.KEY_LIB_ADDRESS_ID, id)
                 .commit();
+    }
+
+    /**
+     * Stops the stand-in, which closes the connections kept in the pool, and points the proxy at
+     * a port where nothing listens, so that requests fail. The next test starts a new stand-in.
+     */
+    protected static void cutNetwork() throws IOException {
+        server.stop();
+        server = null;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
     }
 
     /** Records a callback: its name and what it was given, as JSON. */

@@ -126,17 +126,17 @@ public class BookSeriesBiz {
                             JSONObject obj = new JSONObject(response);
                             int code = obj.getInt("code");
                             obj.getString("value");
-                            JSONObject data = obj.getJSONObject("data");
-                            String booklist = data.getString("booklist");
-
-                            SieriesHeaderBean headerBean = new SieriesHeaderBean();
-                            headerBean.setId(data.getString("id"));
-                            headerBean.setBook_sum(data.getString("book_sum"));
-                            headerBean.setImg(data.getString("img"));
-                            headerBean.setName(data.getString("name"));
-                            headerBean.setIntors(data.getString("intors"));
-
                             if (code == 200) {
+                                JSONObject data = obj.getJSONObject("data");
+                                String booklist = data.getString("booklist");
+
+                                SieriesHeaderBean headerBean = new SieriesHeaderBean();
+                                headerBean.setId(data.getString("id"));
+                                headerBean.setBook_sum(data.getString("book_sum"));
+                                headerBean.setImg(data.getString("img"));
+                                headerBean.setName(data.getString("name"));
+                                headerBean.setIntors(data.getString("intors"));
+
                                 ArrayList<SeriesDetailBean> lists = (ArrayList<SeriesDetailBean>)
                                         GsonUtil.GsonToArrayList(booklist, SeriesDetailBean.class);
                                 //执行回调函数
