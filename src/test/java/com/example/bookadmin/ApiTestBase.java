@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import libraryapi.LibraryApiServer;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public abstract class ApiTestBase {
     protected static void cutNetwork() throws IOException {
         server.stop();
         server = null;
-        try (ServerSocket socket = new ServerSocket(0)) {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
         }
     }
