@@ -8,12 +8,15 @@ import android.os.Looper;
 
 import com.example.bookadmin.tools.UserInfoCache;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import libraryapi.LibraryApiServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -82,6 +85,25 @@ public abstract class ApiTestBase {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
         }
+    }
+
+    /**
+     * Stops the stand-in and points the proxy at a loopback server that answers every request
+     * with status 200 and {@code body}; the caller stops it. The next test starts a new stand-in.
+     */
+    protected static HttpServer answerWith(String body) throws IOException {
+        server.stop();
+        server = null;
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+        return other;
     }
 
     /** Records a callback: its name and what it was given, as JSON. */

@@ -85,6 +85,30 @@ public class BookSeriesBiz {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                if (state == STATE_NORMAL) {
+                                    callback.load(null);
+                                } else if (state == STATE_REFRESH) {
+                                    callback.refresh(null);
+                                } else if (state == STATE_LOAD_MORE) {
+                                    callback.loadMore(null);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        //执行回调函数
+                        if (callback != null) {
+                            if (state == STATE_NORMAL) {
+                                callback.load(null);
+                            } else if (state == STATE_REFRESH) {
+                                callback.refresh(null);
+                            } else if (state == STATE_LOAD_MORE) {
+                                callback.loadMore(null);
+                            }
                         }
                     }
                 });
@@ -151,6 +175,9 @@ public class BookSeriesBiz {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.error(e.toString());
+                            }
                         }
                     }
 

@@ -4,7 +4,6 @@ import com.example.bookadmin.BookApplication;
 import com.example.bookadmin.Contants;
 import com.example.bookadmin.bean.BookCollection;
 import com.example.bookadmin.event.BookCollectionEvent;
-import com.example.bookadmin.event.BooklistEvent;
 import com.example.bookadmin.event.CollectBookEvent;
 import com.example.bookadmin.event.CollectEvent;
 import com.example.bookadmin.event.UpdateMyCollectionEvent;
@@ -148,6 +147,9 @@ public class CollectionBiz {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CollectBookEvent event = new CollectBookEvent();
+                    event.setError(true);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -200,6 +202,9 @@ public class CollectionBiz {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CollectBookEvent event = new CollectBookEvent();
+                    event.setError(true);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -253,6 +258,7 @@ public class CollectionBiz {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new BookCollectionEvent(false));
                 }
             }
 
@@ -260,7 +266,7 @@ public class CollectionBiz {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 LogUtils.i("------收藏图书-----------请求失败" + e.toString());
-                EventBus.getDefault().post(new BooklistEvent(false));
+                EventBus.getDefault().post(new BookCollectionEvent(false));
             }
         });
 

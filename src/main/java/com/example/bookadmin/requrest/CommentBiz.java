@@ -57,6 +57,7 @@ public class CommentBiz {
                     }
                 } catch (JSONException e) {
                     LogUtils.i(e.toString());
+                    callback.onRequestError(e.toString());
                 }
             }
 
@@ -104,6 +105,7 @@ public class CommentBiz {
                     }
                 } catch (JSONException e) {
                     LogUtils.i(e.toString());
+                    callback.onRequestError(e.toString());
                 }
             }
 
@@ -184,6 +186,7 @@ public class CommentBiz {
                     }
                 } catch (JSONException e) {
                     LogUtils.i(e.toString());
+                    callback.error(e.toString());
                 }
             }
 

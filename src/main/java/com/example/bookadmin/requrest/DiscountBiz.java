@@ -92,6 +92,7 @@ public class DiscountBiz {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onPageDataListener.error(e.toString());
                 }
             }
 

@@ -49,6 +49,7 @@ public class GuideBiz {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onRequestError(e.toString());
                 }
             }
 

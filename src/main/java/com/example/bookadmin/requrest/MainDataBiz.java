@@ -87,6 +87,12 @@ public class MainDataBiz {
                     callback.errorMsg(e.toString());
                 }
             }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                callback.errorMsg(e.toString());
+            }
         });
 
     }
@@ -139,7 +145,14 @@ public class MainDataBiz {
 
                          } catch (JSONException e) {
                              e.printStackTrace();
+                             if (callback!=null)callback.errorMsg(e.toString());
                          }
+                     }
+
+                     @Override
+                     public void onError(Call call, Exception e, int id) {
+                         super.onError(call, e, id);
+                         if (callback!=null)callback.errorMsg(e.toString());
                      }
                  });
 
@@ -194,6 +207,7 @@ public class MainDataBiz {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback!=null)callback.errorMsg(e.toString());
                         }
 
                      }
@@ -253,8 +267,15 @@ public class MainDataBiz {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback!=null)callback.errorMsg(e.toString());
                 }
 
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if (callback!=null)callback.errorMsg(e.toString());
             }
         });
 
@@ -307,7 +328,14 @@ public class MainDataBiz {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback!=null)callback.errorMsg(e.toString());
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        if (callback!=null)callback.errorMsg(e.toString());
                     }
                 });
 
@@ -357,8 +385,15 @@ public class MainDataBiz {
 
                         } catch (JSONException e) {
                            e.printStackTrace();
+                           if (callback!=null)callback.errorMsg(e.toString());
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        if (callback!=null)callback.errorMsg(e.toString());
                     }
                 });
 
@@ -413,8 +448,15 @@ public class MainDataBiz {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback!=null)callback.errorMsg(e.toString());
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        if (callback!=null)callback.errorMsg(e.toString());
                     }
                 });
 
@@ -483,6 +525,7 @@ public class MainDataBiz {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback!=null)callback.errorMsg(e.toString());
                         }
 
 
@@ -554,6 +597,7 @@ public class MainDataBiz {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback!=null)callback.errorMsg(e.toString());
                         }
                     }
                 });
@@ -600,7 +644,14 @@ public class MainDataBiz {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback!=null)callback.errorMsg(e.toString());
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        if (callback!=null)callback.errorMsg(e.toString());
                     }
                 });
     }

@@ -14,6 +14,8 @@ import com.example.bookadmin.tools.utils.LogUtils;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -82,6 +84,14 @@ public class MealBiz {
                          }
 
                      }
+
+                     @Override
+                     public void onError(Call call, Exception e, int id) {
+                         super.onError(call, e, id);
+                         if (callback!=null){
+                             callback.errorMsg(e.toString());
+                         }
+                     }
                  });
 
      }
@@ -144,8 +154,15 @@ public class MealBiz {
                             }
 
                         } catch (JSONException e) {
+                            callback.errorMsg(e.toString());
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        callback.errorMsg(e.toString());
                     }
                 });
     }

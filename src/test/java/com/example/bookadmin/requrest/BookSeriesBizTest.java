@@ -46,6 +46,13 @@ public class BookSeriesBizTest extends ApiTestBase {
     }
 
     @Test
+    public void networkFailurePassesNullToTheMethodTheStatePicks() throws Exception {
+        cutNetwork();
+        biz.getAllSeries(allSeries, 2, 3);
+        assertEquals("loadMore null", await(1).get(0));
+    }
+
+    @Test
     public void seriesDetailWithItsBooks() {
         biz.getSeriesDetal("1", detail);
         assertEquals("header {\"id\":\"1\",\"name\":\"Night Stories\",\"img\":\"series/1.png\","

@@ -45,7 +45,7 @@ public class CollectionBizTest extends ApiTestBase {
 
     @Subscribe
     public void onBookCollection(BookCollectionEvent event) {
-        record("BookCollectionEvent", event.getList());
+        record("BookCollectionEvent", event);
     }
 
     @Test
@@ -83,5 +83,12 @@ public class CollectionBizTest extends ApiTestBase {
         }
         CollectionBiz.searchBookCollection("1001");
         assertEquals(List.of("101", "103"), values(await(events + 1).get(events), "bs_id"));
+    }
+
+    @Test
+    public void networkFailureOfMyCollectedBooksPostsAnUnfinishedCollectionEvent() throws Exception {
+        cutNetwork();
+        CollectionBiz.searchBookCollection("1001");
+        assertEquals("BookCollectionEvent {\"finish\":false}", await(1).get(0));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.example.bookadmin.ApiTestBase;
 import com.example.bookadmin.bean.GuideBean;
 import com.example.bookadmin.interf.GuideCallback;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,5 +31,16 @@ public class GuideBizTest extends ApiTestBase {
         cutNetwork();
         GuideBiz.getGuideList("101", callback);
         assertTrue(await(1).get(0), got.get(0).startsWith("onRequestError "));
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonReachesOnRequestError() throws Exception {
+        HttpServer other = answerWith("<html><body>Service temporarily unavailable</body></html>");
+        try {
+            GuideBiz.getGuideList("101", callback);
+            assertTrue(await(1).get(0), got.get(0).startsWith("onRequestError "));
+        } finally {
+            other.stop(0);
+        }
     }
 }

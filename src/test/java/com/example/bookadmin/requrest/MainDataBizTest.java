@@ -1,6 +1,7 @@
 package com.example.bookadmin.requrest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.example.bookadmin.ApiTestBase;
 import com.example.bookadmin.bean.ArticlesBean;
@@ -31,6 +32,26 @@ public class MainDataBizTest extends ApiTestBase {
         public void errorMsg(String s) { record("errorMsg", s); }
     };
 
+    private final MainDataBiz.HomeAd ads = new MainDataBiz.HomeAd() {
+        public void success(ArrayList<HomeAdBean> mAdBeens) { record("success", mAdBeens); }
+        public void errorMsg(String s) { record("errorMsg", s); }
+    };
+
+    private final MainDataBiz.HomePopulour popular = new MainDataBiz.HomePopulour() {
+        public void success(ArrayList<MainPopulourBean> mPopulourBeenss) { record("success", mPopulourBeenss); }
+        public void errorMsg(String s) { record("errorMsg", s); }
+    };
+
+    private final MainDataBiz.RecomList bookLists = new MainDataBiz.RecomList() {
+        public void errorMsg(String s) { record("errorMsg", s); }
+        public void success(ArrayList<BookLister> mRecomendBeanLists) { record("success", mRecomendBeanLists); }
+    };
+
+    private final MainDataBiz.HomeArticles articles = new MainDataBiz.HomeArticles() {
+        public void success(ArrayList<ArticlesBean> mArticlesBeenss) { record("success", mArticlesBeenss); }
+        public void errorMsg(String s) { record("errorMsg", s); }
+    };
+
     @Test
     public void homeShowsTheSectionsTheLibraryHasBooksFor() {
         biz.getHomeShowItem(showItem);
@@ -40,10 +61,7 @@ public class MainDataBizTest extends ApiTestBase {
 
     @Test
     public void homeBanners() {
-        biz.getHomeAdver(UserInfo.getInstance().getUserId(), new MainDataBiz.HomeAd() {
-            public void success(ArrayList<HomeAdBean> mAdBeens) { record("success", mAdBeens); }
-            public void errorMsg(String s) { record("errorMsg", s); }
-        });
+        biz.getHomeAdver(UserInfo.getInstance().getUserId(), ads);
         assertEquals("success [{\"id\":\"1\",\"img\":\"banner/1.png\",\"url\":\"banner/1.html\"},"
                 + "{\"id\":\"2\",\"img\":\"banner/2.png\",\"url\":\"banner/2.html\"}]", await(1).get(0));
     }
@@ -54,10 +72,7 @@ public class MainDataBizTest extends ApiTestBase {
         assertEquals(List.of("101", "103"), values(await(1).get(0), "bs_id"));
         biz.getHomeNewBooks(books);
         assertEquals(List.of("104", "103", "102", "101"), values(await(2).get(1), "bs_id"));
-        biz.getHomePopulour(new MainDataBiz.HomePopulour() {
-            public void success(ArrayList<MainPopulourBean> mPopulourBeenss) { record("success", mPopulourBeenss); }
-            public void errorMsg(String s) { record("errorMsg", s); }
-        });
+        biz.getHomePopulour(popular);
         assertEquals(List.of("102", "101", "103", "104"), values(await(3).get(2), "bs_id"));
         biz.getHomeFree(books);
         assertEquals("success [{\"bs_id\":\"102\",\"name\":\"Paper Lanterns\",\"author\":\"Zhao Min\","
@@ -74,15 +89,9 @@ public class MainDataBizTest extends ApiTestBase {
         });
         assertEquals(List.of("Night Stories", "Old Harbours", "Northern Cycle"), values(await(1).get(0), "name"));
         assertEquals(List.of("2", "1", "2"), values(got.get(0), "book_sum"));
-        biz.getHomeBookList(new MainDataBiz.RecomList() {
-            public void errorMsg(String s) { record("errorMsg", s); }
-            public void success(ArrayList<BookLister> mRecomendBeanLists) { record("success", mRecomendBeanLists); }
-        });
+        biz.getHomeBookList(bookLists);
         assertEquals(List.of("Winter Reading", "First Novels"), values(await(2).get(1), "name"));
-        biz.getArticles(new MainDataBiz.HomeArticles() {
-            public void success(ArrayList<ArticlesBean> mArticlesBeenss) { record("success", mArticlesBeenss); }
-            public void errorMsg(String s) { record("errorMsg", s); }
-        });
+        biz.getArticles(articles);
         assertEquals(List.of("Ten books for winter", "Meet the archivists"), values(await(3).get(2), "title"));
     }
 
@@ -100,5 +109,18 @@ public class MainDataBizTest extends ApiTestBase {
         signIn("9999", "");
         biz.getHomeShowItem(showItem);
         assertEquals("errorMsg \"521\"", await(4).get(3));
+    }
+
+    @Test
+    public void networkFailureReachesErrorMsgOfEveryHomeCall() throws Exception {
+        cutNetwork();
+        biz.getHomeShowItem(showItem);
+        biz.getHomeAdver(UserInfo.getInstance().getUserId(), ads);
+        biz.getHomeBookList(bookLists);
+        biz.getHomeRecom(books);
+        biz.getHomeNewBooks(books);
+        biz.getHomePopulour(popular);
+        biz.getArticles(articles);
+        for (String answer : await(7)) assertTrue(answer, answer.startsWith("errorMsg "));
     }
 }

@@ -1,6 +1,7 @@
 package com.example.bookadmin.requrest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.example.bookadmin.ApiTestBase;
 import com.example.bookadmin.bean.MealTypeBean;
@@ -39,5 +40,13 @@ public class MealBizTest extends ApiTestBase {
                 await(1).get(0));
         MealBiz.getInstance().mealPay("2", pay);
         assertEquals("success null", await(2).get(1));
+    }
+
+    @Test
+    public void networkFailureReachesErrorMsg() throws Exception {
+        cutNetwork();
+        MealBiz.getInstance().requestMealType(types);
+        MealBiz.getInstance().mealPay("1", pay);
+        for (String answer : await(2)) assertTrue(answer, answer.startsWith("errorMsg "));
     }
 }
