@@ -85,33 +85,31 @@ public class BookSeriesBiz {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (callback != null) {
-                                if (state == STATE_NORMAL) {
-                                    callback.load(null);
-                                } else if (state == STATE_REFRESH) {
-                                    callback.refresh(null);
-                                } else if (state == STATE_LOAD_MORE) {
-                                    callback.loadMore(null);
-                                }
-                            }
+                            loadNull(callback, state);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        //执行回调函数
-                        if (callback != null) {
-                            if (state == STATE_NORMAL) {
-                                callback.load(null);
-                            } else if (state == STATE_REFRESH) {
-                                callback.refresh(null);
-                            } else if (state == STATE_LOAD_MORE) {
-                                callback.loadMore(null);
-                            }
-                        }
+                        loadNull(callback, state);
                     }
                 });
+    }
+
+    /**
+     * 请求失败时，按 state 回调 load、refresh 或 loadMore，传入 null
+     */
+    private void loadNull(AllSeries callback, int state) {
+        if (callback != null) {
+            if (state == STATE_NORMAL) {
+                callback.load(null);
+            } else if (state == STATE_REFRESH) {
+                callback.refresh(null);
+            } else if (state == STATE_LOAD_MORE) {
+                callback.loadMore(null);
+            }
+        }
     }
 
     private void setState(int state) {
