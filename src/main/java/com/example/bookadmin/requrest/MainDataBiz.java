@@ -111,17 +111,16 @@ public class MainDataBiz {
      public void getHomeAdver(String userId,final HomeAd callback){
 
         String randomString = BookApplication.getInstance().getNumber()+"";
-        String userid = userId;
         String stAd = requestSetTools.getInstence()
                                         .addParams("number",randomString)
-                                        .addParams("id",userid)
+                                        .addParams("id",userId)
                                         .build();
 
          OkHttpUtils.post()
               .url("http://www.shelfhub.example/Bookadmin/Admin/Api/home_adver")
                  .addParams("number",randomString)
                  .addParams("token",stAd)
-                 .addParams("id",userid)
+                 .addParams("id",userId)
                 .build()
                 .execute(new StringCallback() {
                      @Override

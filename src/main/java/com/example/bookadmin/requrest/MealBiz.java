@@ -109,21 +109,20 @@ public class MealBiz {
 
         String randomString = BookApplication.getInstance().getNumber()+"";
         String userId = UserInfo.getInstance().getUserId();
-        String member = vipId;
         String st = requestSetTools.getInstence()
                 .addParams("number",randomString)
                 .addParams("id",userId)
-                .addParams("member",member)
+                .addParams("member",vipId)
                 .build();
 
-        LogUtils.i("购买套餐：member="+member);
+        LogUtils.i("购买套餐：member="+vipId);
 
         OkHttpUtils.post()
                 .url("http://www.shelfhub.example/Bookadmin/Admin/Api/open_member_start")
                 .addParams("token",st)
                 .addParams("number",randomString)
                 .addParams("id",userId)
-                .addParams("member",member)
+                .addParams("member",vipId)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -140,8 +139,7 @@ public class MealBiz {
                                 // "1" means no order info is returned
                                 if("1".equals(data)){
 
-                                    PayOrderInfo payOrderInfo = null;
-                                     callback.success(payOrderInfo);
+                                    callback.success(null);
 
                                 }else {
 
