@@ -45,11 +45,11 @@ public class CollectionBiz {
                 LogUtils.i("------collection-----------" + response);
                 try {
                     JSONObject obj = new JSONObject(response);
-                    int v = obj.getInt("code");
+                    int code = obj.getInt("code");
                     obj.getString("value");
                     obj.getString("data");
 
-                    if (v == 200) {
+                    if (code == 200) {
                         EventBus.getDefault().post(new CollectEvent(true));
                     }
                 } catch (JSONException e) {
@@ -88,11 +88,11 @@ public class CollectionBiz {
                 LogUtils.i("------collection_de-----------" + response);
                 try {
                     JSONObject obj = new JSONObject(response);
-                    int v = obj.getInt("code");
+                    int code = obj.getInt("code");
                     obj.getString("value");
                     obj.getString("data");
 
-                    if (v == 200) {
+                    if (code == 200) {
                         EventBus.getDefault().post(new CollectEvent(false));
                     }
                 } catch (JSONException e) {
@@ -133,11 +133,11 @@ public class CollectionBiz {
                 LogUtils.i("------收藏图书-----------" + response);
                 try {
                     JSONObject obj = new JSONObject(response);
-                    int v = obj.getInt("code");
+                    int code = obj.getInt("code");
                     obj.getString("value");
                     obj.getString("data");
 
-                    if (v == 200) {
+                    if (code == 200) {
                         EventBus.getDefault().post(new CollectBookEvent(true));
                         EventBus.getDefault().post(new UpdateMyCollectionEvent(false));
                     } else {
@@ -187,11 +187,11 @@ public class CollectionBiz {
                 LogUtils.i("------取消收藏图书-----------" + response);
                 try {
                     JSONObject obj = new JSONObject(response);
-                    int v = obj.getInt("code");
+                    int code = obj.getInt("code");
                     obj.getString("value");
                     obj.getString("data");
 
-                    if (v == 200) {
+                    if (code == 200) {
                         EventBus.getDefault().post(new CollectBookEvent(false));
                         EventBus.getDefault().post(new UpdateMyCollectionEvent(false));
 
@@ -244,11 +244,11 @@ public class CollectionBiz {
                 LogUtils.i("------查询收藏图书-----------" + response);
                 try {
                     JSONObject obj = new JSONObject(response);
-                    int v = obj.getInt("code");
+                    int code = obj.getInt("code");
                     obj.getString("value");
                     String data = obj.getString("data");
 
-                    if (v == 200) {
+                    if (code == 200) {
                         List<BookCollection> bookCollections = GsonUtil.GsonToArrayList(data, BookCollection.class);
                         BookCollectionEvent event = new BookCollectionEvent(true);
                         event.setList(bookCollections);

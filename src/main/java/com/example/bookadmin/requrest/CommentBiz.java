@@ -43,17 +43,17 @@ public class CommentBiz {
 
                 try {
                     JSONObject obj = new JSONObject(response);
-                    int v = obj.getInt("code");
+                    int code = obj.getInt("code");
                     obj.getString("value");
                     String data = obj.getString("data");
-                    if (v == 200) {
+                    if (code == 200) {
                         JSONObject obj1 = new JSONObject(data);
                         String count = obj1.getString("count");
                         String review = obj1.getString("review");
                         List<BookComment> bookComments = GsonUtil.GsonToArrayList(review, BookComment.class);
                         callback.onCommentResult(bookComments, Integer.valueOf(count));
-                    } else if (v == 521) {
-                        callback.onRequestError(v + "");
+                    } else if (code == 521) {
+                        callback.onRequestError(code + "");
                     }
                 } catch (JSONException e) {
                     LogUtils.i(e.toString());
@@ -91,17 +91,17 @@ public class CommentBiz {
 
                 try {
                     JSONObject obj = new JSONObject(response);
-                    int v = obj.getInt("code");
+                    int code = obj.getInt("code");
                     obj.getString("value");
                     String data = obj.getString("data");
-                    if (v == 200) {
+                    if (code == 200) {
                         JSONObject obj1 = new JSONObject(data);
                         String count = obj1.getString("count");
                         String reviews = obj1.getString("reviews");
                         List<BookLongComments> bookLongComments = GsonUtil.GsonToArrayList(reviews, BookLongComments.class);
                         callback.onBookCommentResult(bookLongComments, Integer.valueOf(count));
-                    } else if (v == 521) {
-                        callback.onRequestError(v + "");
+                    } else if (code == 521) {
+                        callback.onRequestError(code + "");
                     }
                 } catch (JSONException e) {
                     LogUtils.i(e.toString());

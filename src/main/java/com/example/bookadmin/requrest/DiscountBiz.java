@@ -58,11 +58,11 @@ public class DiscountBiz {
                 LogUtils.i("------AllDiscount-----------" + response);
                 try {
                     JSONObject obj = new JSONObject(response);
-                    int v = obj.getInt("code");
+                    int code = obj.getInt("code");
                     obj.getString("value");
                     String data = obj.getString("data");
                     ArrayList<DiscountBooksBean> list;
-                    if (v == 200) {
+                    if (code == 200) {
                         list = (ArrayList<DiscountBooksBean>) GsonUtil.GsonToArrayList(data, DiscountBooksBean.class);
                         LogUtils.i("推荐返回数据条数=" + list.size() + " page=" + page);
 

@@ -43,10 +43,10 @@ public class FreightRequest {
 
                 try {
                     JSONObject obj = new JSONObject(response);
-                    int v = obj.getInt("code");
+                    int code = obj.getInt("code");
                     obj.getString("value");
                     String data = obj.getString("data");
-                    if (v == 200) {
+                    if (code == 200) {
                         BillRuleBean bean = GsonUtil.GsonToBean(data, BillRuleBean.class);
                         BillRuleUtil.putBillMsg(context, bean);
                     }

@@ -38,14 +38,14 @@ public class GuideBiz {
 
                 try {
                     JSONObject obj = new JSONObject(response);
-                    int v = obj.getInt("code");
+                    int code = obj.getInt("code");
                     obj.getString("value");
                     String data = obj.getString("data");
-                    if (v == 200) {
+                    if (code == 200) {
                         ArrayList<GuideBean> list = (ArrayList<GuideBean>) GsonUtil.GsonToArrayList(data, GuideBean.class);
                         callback.onGuideResult(list);
                     } else {
-                        callback.onRequestError(String.valueOf(v));
+                        callback.onRequestError(String.valueOf(code));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
