@@ -66,7 +66,7 @@ public class MainDataBiz {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String value = jsonObject.getString("value");
+                    jsonObject.getString("value");
                     String data = jsonObject.getString("data");
 
                     if (code==200){
@@ -129,7 +129,7 @@ public class MainDataBiz {
                          try {
                              JSONObject jsonObject = new JSONObject(response);
                              int code = jsonObject.getInt("code");
-                             String value = jsonObject.getString("value");
+                             jsonObject.getString("value");
                              String data = jsonObject.getString("data");
                              if (code==200&&!data.equals("null")){
                                      ArrayList<HomeAdBean> mAdBeens = (ArrayList<HomeAdBean>) GsonUtil.GsonToArrayList(data,HomeAdBean.class);
@@ -187,7 +187,7 @@ public class MainDataBiz {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
-                            String value = jsonObject.getString("value");
+                            jsonObject.getString("value");
                             String data = jsonObject.getString("data");
                             if (code==200){
                                 //success
@@ -247,7 +247,7 @@ public class MainDataBiz {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String value = jsonObject.getString("value");
+                    jsonObject.getString("value");
                     String data = jsonObject.getString("data");
 
                     if (code==200&&!data.equals("null")){
@@ -308,7 +308,7 @@ public class MainDataBiz {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
-                            String value = jsonObject.getString("value");
+                            jsonObject.getString("value");
                             String data = jsonObject.getString("data");
 
                             if (code==200){
@@ -365,7 +365,7 @@ public class MainDataBiz {
                         try {
                             JSONObject obj=new JSONObject(response);
                             int code=obj.getInt("code");
-                            String value=obj.getString("value");
+                            obj.getString("value");
                             String data=obj.getString("data");
 
                             if(code==200){
@@ -425,7 +425,7 @@ public class MainDataBiz {
                         try {
                             JSONObject object=new JSONObject(response);
                             int code=object.getInt("code");
-                            String message=object.getString("value");
+                            object.getString("value");
                             String data=object.getString("data");
 
                             if(code==200){
@@ -504,7 +504,7 @@ public class MainDataBiz {
                         try {
                             JSONObject object=new JSONObject(response);
                             int code=object.getInt("code");
-                            String message=object.getString("value");
+                            object.getString("value");
                             String data=object.getString("data");
 
                             if(code==200){
@@ -576,7 +576,7 @@ public class MainDataBiz {
                         try {
                             JSONObject object=new JSONObject(response);
                             int code=object.getInt("code");
-                            String message=object.getString("value");
+                            object.getString("value");
                             String data=object.getString("data");
 
                             if(code==200){
@@ -623,7 +623,7 @@ public class MainDataBiz {
                         try {
                             JSONObject object=new JSONObject(response);
                             int code=object.getInt("code");
-                            String value=object.getString("value");
+                            object.getString("value");
                             String data=object.getString("data");
                             if(code==200){
 

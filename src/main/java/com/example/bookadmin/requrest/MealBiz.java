@@ -60,7 +60,7 @@ public class MealBiz {
                          try {
                              JSONObject object=new JSONObject(response);
                              int code=object.getInt("code");
-                             String message=object.getString("value");
+                             object.getString("value");
                              String data=object.getString("data");
                              if(code==200){
                                  //success
@@ -131,7 +131,7 @@ public class MealBiz {
                         try {
                             JSONObject object=new JSONObject(response);
                             int code=object.getInt("code");
-                            String message=object.getString("value");
+                            object.getString("value");
                             String data=object.getString("data");
 
                             if(code==200){
