@@ -73,15 +73,7 @@ public class BookSeriesBiz {
                                 }
                             } else {
                                 //执行回调函数
-                                if (callback != null) {
-                                    if (state == STATE_NORMAL) {
-                                        callback.load(null);
-                                    } else if (state == STATE_REFRESH) {
-                                        callback.refresh(null);
-                                    } else if (state == STATE_LOAD_MORE) {
-                                        callback.loadMore(null);
-                                    }
-                                }
+                                loadNull(callback, state);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -98,7 +90,7 @@ public class BookSeriesBiz {
     }
 
     /**
-     * 请求失败时，按 state 回调 load、refresh 或 loadMore，传入 null
+     * 请求失败或没有数据时，按 state 回调 load、refresh 或 loadMore，传入 null
      */
     private void loadNull(AllSeries callback, int state) {
         if (callback != null) {
